@@ -1,0 +1,64 @@
+// Stand-in for the B4A runtime's modal dialogs (no registry serves it): a dialog shows, then the main thread's
+// message loop runs until the user answers it.
+package anywheresoftware.b4a;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+public class Msgbox {
+    public static boolean isDismissing;
+    private static final ArrayList<Dialog> open = new ArrayList<>();
+
+    /** Shows the dialog and runs the message loop until it is dismissed. */
+    public static void showAndWait(Dialog dialog) {
+        final boolean[] done = {false};
+        dialog.setOnDismissListener(d -> done[0] = true);
+        open.add(dialog);
+        dialog.show();
+        try {
+            while (!done[0])
+                if (!runOneMessage())
+                    SystemClock.sleep(5);
+        } finally {
+            open.remove(dialog);
+        }
+    }
+
+    /** Runs the messages that are due now (B4A's DoEvents). */
+    public static void doEvents() {
+        for (int i = 0; i < 100 && runOneMessage(); i++) ;
+    }
+
+    private static boolean runOneMessage() {
+        try {
+            MessageQueue queue = Looper.myQueue();
+            Field messages = MessageQueue.class.getDeclaredField("mMessages");
+            messages.setAccessible(true);
+            synchronized (queue) {
+                Message head = (Message) messages.get(queue);
+                if (head == null || head.getWhen() > SystemClock.uptimeMillis() || head.getTarget() == null)
+                    return false;
+            }
+            Method next = MessageQueue.class.getDeclaredMethod("next");
+            next.setAccessible(true);
+            Message m = (Message) next.invoke(queue);
+            m.getTarget().dispatchMessage(m);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void dismiss(boolean onPause) {
+        isDismissing = true;
+        for (Dialog d : new ArrayList<>(open))
+            d.dismiss();
+    }
+}

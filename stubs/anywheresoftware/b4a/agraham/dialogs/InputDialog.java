@@ -1,0 +1,42 @@
+// Stand-in for the B4A dialogs library's InputDialog (no registry serves it): a text field in a dialog
+// that waits for the user's answer.
+package anywheresoftware.b4a.agraham.dialogs;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.Msgbox;
+
+public class InputDialog {
+    private int inputType = android.text.InputType.TYPE_CLASS_TEXT;
+    private String input = "";
+
+    public void setInputType(int type) {
+        inputType = type;
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
+        final EditText field = new EditText(ba.context);
+        field.setInputType(inputType);
+        field.setText(input);
+        final int[] result = {DialogInterface.BUTTON_NEUTRAL};
+        DialogInterface.OnClickListener click = (d, which) -> result[0] = which;
+        AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message).setView(field);
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, click);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, click);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, click);
+        Msgbox.showAndWait(b.create());
+        input = field.getText().toString();
+        return result[0];
+    }
+}
