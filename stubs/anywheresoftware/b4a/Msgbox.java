@@ -42,8 +42,15 @@ public class Msgbox {
             Field messages = MessageQueue.class.getDeclaredField("mMessages");
             messages.setAccessible(true);
             synchronized (queue) {
-                Message head = (Message) messages.get(queue);
-                if (head == null || head.getWhen() > SystemClock.uptimeMillis() || head.getTarget() == null)
+                Message m = (Message) messages.get(queue);
+                if (m != null && m.getTarget() == null) { // a barrier: only asynchronous messages pass it
+                    Field nextField = Message.class.getDeclaredField("next");
+                    nextField.setAccessible(true);
+                    do
+                        m = (Message) nextField.get(m);
+                    while (m != null && !m.isAsynchronous());
+                }
+                if (m == null || m.getWhen() > SystemClock.uptimeMillis())
                     return false;
             }
             Method next = MessageQueue.class.getDeclaredMethod("next");

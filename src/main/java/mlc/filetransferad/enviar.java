@@ -665,12 +665,12 @@ byte[] _mybyte = null;
 String _x = "";
 try { 
 if (_recibiendo==anywheresoftware.b4a.keywords.Common.True) { 
-_trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859_1");
+_trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859-1");
  }else {
 if (_windows==1) { 
 _trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"UTF8");
  }else {
-_trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859_1");
+_trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859-1");
  };
  };
 // messages are only processed once a complete "<EOF>"-terminated block has arrived
@@ -739,7 +739,7 @@ case 8: {
 if (!_isinsidefolder(_pathactual,_archivoactual)) { 
 throw new java.io.IOException("Invalid file name: "+_archivoactual);
  };
-_t1 = mostCurrent._modcam._mid(mostCurrent.activityBA,_cod[_index],(int) (5),_cod[_index].length()-(int) (4)).getBytes("ISO-8859_1");
+_t1 = mostCurrent._modcam._mid(mostCurrent.activityBA,_cod[_index],(int) (5),_cod[_index].length()-(int) (4)).getBytes("ISO-8859-1");
 _outp = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _outp = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_pathactual,_archivoactual,anywheresoftware.b4a.keywords.Common.True);
 _outp.WriteBytes(_t1,(int) (0),_t1.length);

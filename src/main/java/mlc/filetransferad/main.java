@@ -372,6 +372,8 @@ _altoboton = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50));
 _sep = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2));
 _mapfiles.Initialize();
 _mapextension.Initialize();
+_mimes = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"mimes.txt");
+ };
 // the app's folders under external storage
 _raiz = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal();
 _recibidos = _raiz+"/File_Transfer/Received";
@@ -380,8 +382,6 @@ _videos = _raiz+"/Movies";
 _musica = _raiz+"/Music";
 _otros = _raiz+"/Download";
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_raiz,"File_Transfer/Received");
-_mimes = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"mimes.txt");
- };
 // backup list: a key with "/" is a folder, any other key a file name whose value is its folder
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"File_Transfer/backup.txt")) { 
 _mapbackup = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"File_Transfer/backup.txt");

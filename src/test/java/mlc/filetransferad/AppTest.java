@@ -12,17 +12,25 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Starts the app as the launcher does and drives it as a user would. */
@@ -34,6 +42,76 @@ public abstract class AppTest {
     public void setDevice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setWifiAddress(PHONE_IP);
+    }
+
+    /** Ends what a test left: the connection, the queues and the screen state (the app's statics outlive a test). */
+    @After
+    public void endSession() throws Exception {
+        if (enviar._astreams != null && enviar._astreams.IsInitialized())
+            enviar._astreams.Close();
+        if (enviar._socket1 != null && enviar._socket1.IsInitialized())
+            enviar._socket1.Close();
+        enviar._pantallaactual1 = 0;
+        enviar._windows = -1;
+        enviar._enviando = enviar._recibiendo = enviar._serverandroid = false;
+        enviar._trozo = "";
+        enviar._textoresultadovisible = false;
+        for (anywheresoftware.b4a.objects.collections.Map m : new anywheresoftware.b4a.objects.collections.Map[] {
+                main._mapfiles, main._mapbackup, enviar._mapfileswindows, enviar._maplvtop1})
+            if (m != null && m.IsInitialized())
+                m.Clear();
+        if (enviar._listcon != null && enviar._listcon.IsInitialized())
+            enviar._listcon.Clear();
+    }
+
+    static File external(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    static File write(File f, byte[] data) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    static byte[] random(int size) {
+        byte[] b = new byte[size];
+        new java.util.Random(size).nextBytes(b);
+        return b;
+    }
+
+    static String text(int n) {
+        try {
+            return modcam._traducir(null, n);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The message of the last dialog shown. */
+    static String lastMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** The rows of the screen's scrolling list. */
+    static ViewGroup row(int i) {
+        return (ViewGroup) enviar.mostCurrent._scv.getPanel().getObject().getChildAt(i);
+    }
+
+    static int rowCount() {
+        return enviar.mostCurrent._scv.getPanel().getObject().getChildCount();
+    }
+
+    /** Does the action and waits for the list that it brings. */
+    static void awaitList(Runnable action) {
+        Object before = enviar.mostCurrent._scv.getObjectOrNull();
+        action.run();
+        pump(() -> enviar.mostCurrent._scv.getObjectOrNull() != before && rowCount() > 0);
+    }
+
+    static void click(View v) {
+        v.performClick();
+        pump(50);
     }
 
     static void setWifiAddress(String ip) throws Exception {
@@ -76,7 +154,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; status: " + enviar.mostCurrent._lblpath.getText() + ", toast: " + ShadowToast.getTextOfLatestToast());
             step();
         }
     }
