@@ -205,13 +205,15 @@ public abstract class AppTest {
         return null;
     }
 
+    private static final java.util.Set<Dialog> handled = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Acts on the first dialog that shows and that no earlier answer took. */
     private static void clickWhenShown(java.util.function.Consumer<Dialog> action) {
-        final Dialog before = ShadowDialog.getLatestDialog();
         android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
         h.post(new Runnable() {
             public void run() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d != before && d.isShowing())
+                if (d != null && d.isShowing() && handled.add(d))
                     action.accept(d);
                 else
                     h.postDelayed(this, 10);
