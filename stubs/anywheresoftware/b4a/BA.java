@@ -115,10 +115,6 @@ public class BA {
         sharedProcessBA.isActivityPaused = paused;
     }
 
-    public boolean isActivityPaused() {
-        return sharedProcessBA.isActivityPaused;
-    }
-
     public void setLastException(Exception e) {
         sharedProcessBA.lastException = e;
     }

@@ -2,7 +2,9 @@
 // message loop runs until the user answers it.
 package anywheresoftware.b4a;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -29,6 +31,20 @@ public class Msgbox {
         } finally {
             open.remove(dialog);
         }
+    }
+
+    /** Shows a dialog with the buttons whose texts aren't empty; returns the button pressed, or the cancel answer. */
+    public static int showAndWait(AlertDialog.Builder b, String positive, String cancel, String negative) {
+        final int[] result = {DialogInterface.BUTTON_NEUTRAL};
+        DialogInterface.OnClickListener click = (d, which) -> result[0] = which;
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, click);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, click);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, click);
+        showAndWait(b.create());
+        return result[0];
     }
 
     /** Runs the messages that are due now (B4A's DoEvents). */

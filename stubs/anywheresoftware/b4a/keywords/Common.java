@@ -140,17 +140,7 @@ public class Common {
 
     /** Shows the dialog and waits for the user's answer: POSITIVE, CANCEL or NEGATIVE. */
     public static int Msgbox2(String message, String title, String positive, String cancel, String negative, Bitmap icon, BA ba) {
-        final int[] result = {DialogResponse.CANCEL};
-        DialogInterface.OnClickListener click = (d, which) -> result[0] = which;
-        AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        anywheresoftware.b4a.Msgbox.showAndWait(b.create());
-        return result[0];
+        return anywheresoftware.b4a.Msgbox.showAndWait(new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message), positive, cancel, negative);
     }
 
     /** Lets the user pick one item; returns its index, or CANCEL. */

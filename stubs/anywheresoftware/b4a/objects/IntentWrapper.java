@@ -19,10 +19,6 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         return getObject().getAction() == null ? "" : getObject().getAction();
     }
 
-    public boolean HasExtra(String name) {
-        return getObject().hasExtra(name);
-    }
-
     public Object GetExtra(String name) {
         return getObject().getExtras().get(name);
     }

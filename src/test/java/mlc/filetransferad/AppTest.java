@@ -61,7 +61,7 @@ public abstract class AppTest {
             if (m != null && m.IsInitialized())
                 m.Clear();
         if (enviar._listcon != null && enviar._listcon.IsInitialized())
-            enviar._listcon.Clear();
+            enviar._listcon.Initialize();
     }
 
     static File external(String path) {

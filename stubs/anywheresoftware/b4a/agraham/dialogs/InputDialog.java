@@ -3,7 +3,6 @@
 package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
@@ -26,17 +25,8 @@ public class InputDialog {
         final EditText field = new EditText(ba.context);
         field.setInputType(inputType);
         field.setText(input);
-        final int[] result = {DialogInterface.BUTTON_NEUTRAL};
-        DialogInterface.OnClickListener click = (d, which) -> result[0] = which;
-        AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message).setView(field);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        Msgbox.showAndWait(b.create());
+        int result = Msgbox.showAndWait(new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message).setView(field), positive, cancel, negative);
         input = field.getText().toString();
-        return result[0];
+        return result;
     }
 }

@@ -29,10 +29,6 @@ public class List extends AbsObjectWrapper<java.util.List> implements BA.Iterabl
         getObject().remove(index);
     }
 
-    public void Clear() {
-        getObject().clear();
-    }
-
     /** Sorts the items as strings, ignoring case. */
     public void SortCaseInsensitive(boolean ascending) {
         Comparator<Object> c = (a, b) -> String.valueOf(a).compareToIgnoreCase(String.valueOf(b));

@@ -7,7 +7,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class StateListDrawable extends AbsObjectWrapper<android.graphics.drawable.StateListDrawable> {
     public final int State_Pressed = android.R.attr.state_pressed;
-    public final int State_Enabled = android.R.attr.state_enabled;
 
     public void Initialize() {
         setObject(new android.graphics.drawable.StateListDrawable());

@@ -104,12 +104,6 @@ public class File {
         }
     }
 
-    public void WriteString(String dir, String name, String text) throws IOException {
-        try (OutputStream out = new FileOutputStream(file(dir, name))) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
     public List ReadList(String dir, String name) throws IOException {
         List list = new List();
         list.Initialize();
