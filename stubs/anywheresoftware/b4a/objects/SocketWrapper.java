@@ -98,8 +98,7 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
                     ba.setLastException(e);
                 }
                 pending = false;
-                if (ok || !ss.isClosed()) // nothing raised when Close() ended the wait
-                    ba.raiseEventFromDifferentThread(ServerSocketWrapper.this, null, 0, eventName + "_newconnection", false, new Object[]{ok, w});
+                ba.raiseEventFromDifferentThread(ServerSocketWrapper.this, null, 0, eventName + "_newconnection", false, new Object[]{ok, w});
             });
             t.setDaemon(true);
             t.start();
@@ -115,12 +114,6 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
             if (ip == 0)
                 return "127.0.0.1";
             return (ip & 255) + "." + (ip >> 8 & 255) + "." + (ip >> 16 & 255) + "." + (ip >>> 24);
-        }
-
-        public void Close() throws IOException {
-            if (server != null)
-                server.close();
-            server = null;
         }
     }
 }

@@ -8,7 +8,8 @@ public class RandomAccessFile {
 
     /** Opens dir/fileName (closing a file opened before); byte order does not matter for the byte reads used here. */
     public void Initialize2(String dir, String fileName, boolean readOnly, boolean littleEndian) throws IOException {
-        Close();
+        if (file != null)
+            file.close();
         file = new java.io.RandomAccessFile(new java.io.File(dir, fileName), readOnly ? "r" : "rw");
     }
 
@@ -27,11 +28,5 @@ public class RandomAccessFile {
             total += n;
         }
         return total;
-    }
-
-    public void Close() throws IOException {
-        if (file != null)
-            file.close();
-        file = null;
     }
 }
