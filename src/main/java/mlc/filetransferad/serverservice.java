@@ -242,7 +242,7 @@ for (_d = 0 ; _d <= limitParts; _d++) {
 _file = _t[_d];
 if (_d+1<_t.length) { 
 _file = _file+" / ";};
-_sb.Append("<b><a href='/list/").Append(_encodepath(_path+_t[_d])).Append("' style=text-decoration:none>").Append("<font color=black>").Append(_file).Append("</font></a></b>");
+_sb.Append("<b><a href='/list/").Append(_encodepath(_path+_t[_d])).Append("' style=text-decoration:none>").Append("<font color=black>").Append(android.text.TextUtils.htmlEncode(_file)).Append("</font></a></b>");
 if (_d+1<_t.length) { 
 _path = _path+_t[_d]+"/";};
  }
@@ -269,7 +269,7 @@ _sb.Append(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4
 _sb.Append(" width=\"32\" height=\"32\" border=\"0\" align=\"center\"></a></td>").Append("\n");
 _sb.Append("<td width=\"72%\" height=\"32\" colspan=\"2\" bgcolor=\"#c2d0e5\" border=\"0\"><a href='/list/");
 _sb.Append(_encodepath(anywheresoftware.b4a.keywords.Common.File.Combine(_currentpath,_file))).Append("/' style=text-decoration:none>");
-_sb.Append(_file);
+_sb.Append(android.text.TextUtils.htmlEncode(_file));
 _sb.Append("</a></td>\n");
 _sb.Append("<td width=\"22%\" height=32 bgcolor=\"#c2d0e5\" align=\"center\">");
 _sb.Append(_dt.Format(_fecha)+"\n");
@@ -320,7 +320,7 @@ _n = new mlc.filetransferad.serverservice._nfile();
 _n = (mlc.filetransferad.serverservice._nfile)(_files.Get(_j));
 _sb.Append("<tr>\n");
 _sb.Append("<td width=34%  colspan=2 bgcolor=#cfd8e5 border=0>");
-_sb.Append(_n.name).Append("</td>\n");
+_sb.Append(android.text.TextUtils.htmlEncode(_n.name)).Append("</td>\n");
 _sb.Append("<td width=18%  colspan=2 bgcolor=#cfd8e5 border=0 align= right>");
 _sb.Append(mostCurrent._modcam._displaysize(processBA,_n.size)).Append("</td>\n");
 _sb.Append("<td width=27%  colspan=2 bgcolor=#cfd8e5 border=0 align= right>");
@@ -330,14 +330,14 @@ _dt.Initialize();
 _dt.setPattern(_dt.GetDefaultDateTimePattern(3,3));
 _sb.Append(_dt.Format(_fecha)).Append("</td>\n");
 _sb.Append("<td width=7%  colspan=2 bgcolor=#cfd8e5 border=0 align= center>");
-_sb.Append(_n.tipo).Append("</td>\n");
+_sb.Append(android.text.TextUtils.htmlEncode(_n.tipo)).Append("</td>\n");
 _sb.Append("<td width=\"7%\" bgcolor=\"#cfd8e5\" align=\"center\">");
-_sb.Append("<a href='/downview/").Append(_encodepath(_n.name));
+_sb.Append("<a href='/downview/").Append(_encodepath(anywheresoftware.b4a.keywords.Common.File.Combine(_currentpath,_n.name)));
 _sb.Append("' TARGET=_blank><img src=");
 _sb.Append(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ver.png"));
 _sb.Append(" width=\"24\" height=\"24\" border=\"1\"></a></td>").Append("\n");
 _sb.Append("<td width=\"7%\" bgcolor=\"#cfd8e5\" align=\"center\">");
-_sb.Append("<a href='/download/").Append(_encodepath(_n.name));
+_sb.Append("<a href='/download/").Append(_encodepath(anywheresoftware.b4a.keywords.Common.File.Combine(_currentpath,_n.name)));
 _sb.Append("'><img src=");
 _sb.Append(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"download.png"));
 _sb.Append(" width=\"24\" height=\"24\" border=\"1\"></a></td>").Append("\n");
@@ -501,7 +501,7 @@ _resp.SendFile(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_decodep
  break;
  };
 _setcontenttype1(_req.getRequestURI(),_resp);
-_resp.SendFile(_decodepath(_currentpath),_decodepath(_req.getRequestURI().substring(9)));
+_resp.SendFile("",_decodepath(_req.getRequestURI().substring(9)));
  break; }
 case 7: {
 if (_req.getRequestURI().endsWith("favicon.ico")) { 
@@ -514,7 +514,7 @@ _resp.SendFile(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_decodep
  break;
  };
 _setcontenttype(_req.getRequestURI(),_resp);
-_resp.SendFile(_decodepath(_currentpath),_decodepath(_req.getRequestURI().substring(9)));
+_resp.SendFile("",_decodepath(_req.getRequestURI().substring(9)));
  break; }
 case 8: {
 _handleupload(_req,_resp);

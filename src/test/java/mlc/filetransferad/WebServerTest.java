@@ -71,6 +71,13 @@ public class WebServerTest extends AppTest {
         return URLEncoder.encode(folder.getPath().substring(1), "UTF-8");
     }
 
+    /** The href of the listing's link on the route whose target ends in the name. */
+    static String link(String list, String route, String name) throws Exception {
+        Matcher m = Pattern.compile("href='(" + route + "[^']*" + Pattern.quote(URLEncoder.encode(name, "UTF-8")) + ")'").matcher(list);
+        assertTrue(list, m.find());
+        return m.group(1);
+    }
+
     static void assertOrder(String body, String... names) {
         for (int i = 1; i < names.length; i++)
             assertTrue(names[i - 1] + " before " + names[i], body.indexOf(names[i - 1]) >= 0 && body.indexOf(names[i - 1]) < body.indexOf(names[i]));
@@ -121,11 +128,13 @@ public class WebServerTest extends AppTest {
         write(new File(web, "big.bin"), new byte[1536]);
         write(new File(web, "mid.txt"), new byte[700]);
         write(new File(web, "small.pdf"), new byte[5]);
+        write(new File(web, "notes <draft>.txt"), new byte[2]);
         startServer();
 
         String list = get("/list/" + encoded(web));
         assertOrder(list, "A-dir", "b-dir", "big.bin", "mid.txt", "small.pdf");
         assertTrue(list.contains(">1.5 KB</td>") && list.contains(">700 B</td>") && list.contains(">5 B</td>"));
+        assertTrue(list.contains(">notes &lt;draft&gt;.txt</td>") && !list.contains("<draft>"));
         String bySize = "/lest/" + encoded(web);
         assertTrue(list.contains("href='" + bySize + "'"));
         assertOrder(get(bySize), "A-dir", "b-dir", "small.pdf", "mid.txt", "big.bin");
@@ -143,12 +152,12 @@ public class WebServerTest extends AppTest {
         write(new File(dl, "data.bin"), data);
         write(new File(dl, "doc one.pdf"), pdf);
         startServer();
-        get("/list/" + encoded(dl));
+        String list = get("/list/" + encoded(dl));
 
-        HttpURLConnection c = request("/download/data.bin");
+        HttpURLConnection c = request(link(list, "/download/", "data.bin"));
         assertArrayEquals(data, bytes(c));
         assertEquals("application/octet-stream", c.getContentType());
-        c = request("/downview/" + URLEncoder.encode("doc one.pdf", "UTF-8"));
+        c = request(link(list, "/downview/", "doc one.pdf"));
         assertArrayEquals(pdf, bytes(c));
         assertEquals("application/pdf", c.getContentType());
     }
