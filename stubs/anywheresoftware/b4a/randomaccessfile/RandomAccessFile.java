@@ -29,4 +29,10 @@ public class RandomAccessFile {
         }
         return total;
     }
+
+    public void Close() throws IOException {
+        if (file != null)
+            file.close();
+        file = null;
+    }
 }

@@ -663,6 +663,7 @@ long _rcv = 0L;
 int _por = 0;
 byte[] _mybyte = null;
 String _x = "";
+String _rutaactual = "";
 try { 
 if (_recibiendo==anywheresoftware.b4a.keywords.Common.True) { 
 _trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_buffer.length,"ISO-8859-1");
@@ -802,10 +803,10 @@ _disconnect();
 			processBA.setLastException(e213);
 _trozo = "";
 if (_pathactual.endsWith("/")) { 
-_pathactual = _pathactual+_archivoactual;}
+_rutaactual = _pathactual+_archivoactual;}
 else {
-_pathactual = _pathactual+"/"+_archivoactual;};
-switch (BA.switchObjectToInt(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),"java.io.IOException: No space left on device","java.io.FileNotFoundException: "+_pathactual+" (Permission denied)")) {
+_rutaactual = _pathactual+"/"+_archivoactual;};
+switch (BA.switchObjectToInt(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),"java.io.IOException: No space left on device","java.io.FileNotFoundException: "+_rutaactual+" (Permission denied)")) {
 case 0: {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (31)),anywheresoftware.b4a.keywords.Common.True);
 _disconnect();
@@ -1238,6 +1239,7 @@ if (_ra.getSize()==0) {
 // empty files are reported as errors and skipped
 _mapsenderror.Put(mostCurrent._main._mapfiles.GetKeyAt((int) (0)),(Object)(""));
 mostCurrent._main._mapfiles.Remove(mostCurrent._main._mapfiles.GetKeyAt((int) (0)));
+_ra.Close();
 _enviarnombrefichero();
  }else {
 if (_ra.getSize()>=_buffersize && _ra.getSize()!=_buffersize) { 
@@ -1247,6 +1249,7 @@ _pos = _pos+_buffersize;
 mostCurrent._main._mapfiles.Remove(mostCurrent._main._mapfiles.GetKeyAt((int) (0)));
 _pathactual = "";
 _enviartrozo(_ra.getSize());
+_ra.Close();
  };
  };
  }else {
@@ -1258,6 +1261,7 @@ _pos = _pos+_buffersize;
 mostCurrent._main._mapfiles.Remove(mostCurrent._main._mapfiles.GetKeyAt((int) (0)));
 _pathactual = "";
 _enviartrozo(_ra.getSize()-_pos);
+_ra.Close();
 _pos = (long) (0);
  };
  };
