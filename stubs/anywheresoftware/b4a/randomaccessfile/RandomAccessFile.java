@@ -8,8 +8,7 @@ public class RandomAccessFile {
 
     /** Opens dir/fileName (closing a file opened before); byte order does not matter for the byte reads used here. */
     public void Initialize2(String dir, String fileName, boolean readOnly, boolean littleEndian) throws IOException {
-        if (file != null)
-            file.close();
+        Close();
         file = new java.io.RandomAccessFile(new java.io.File(dir, fileName), readOnly ? "r" : "rw");
     }
 
