@@ -411,7 +411,6 @@ _ts = (float) (mostCurrent._modcam._textsize(mostCurrent.activityBA,mostCurrent.
 mostCurrent._hscv.Initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),"");
 mostCurrent._pnactivity.AddView((android.view.View)(mostCurrent._hscv.getObject()),(int) (0),(int) (0),mostCurrent._pnactivity.getWidth(),mostCurrent._main._altopanelherramientas);
 mostCurrent._hscv.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (202),(int) (202),(int) (202)));
-_hscvpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _hscvpanel = mostCurrent._hscv.getPanel();
 _hscvpanel.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (202),(int) (202),(int) (202)));
 _pn1 = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -677,8 +676,6 @@ _trozo = _trozo+anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int)
 // messages are only processed once a complete "<EOF>"-terminated block has arrived
 if (_trozo.endsWith("<EOF>")) { 
 _receive = _trozo;
-_cod = new String[(int) (0)];
-java.util.Arrays.fill(_cod,"");
 _cod = anywheresoftware.b4a.keywords.Common.Regex.Split("<EOF>",_receive);
 _trozo = "";
 for (_index = 0; _index <= _cod.length-1; _index++) {
@@ -722,8 +719,6 @@ anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.La
  break; }
 case 7: {
 try { 
-_campos = new String[(int) (0)];
-java.util.Arrays.fill(_campos,"");
 _campos = anywheresoftware.b4a.keywords.Common.Regex.Split(";",mostCurrent._modcam._mid(mostCurrent.activityBA,_cod[_index],(int) (5),_cod[_index].length()-(int) (4)));
 _df = new de.amberhome.locale.AHDateTime();
 _df.Initialize();
@@ -741,7 +736,6 @@ if (!_isinsidefolder(_pathactual,_archivoactual)) {
 throw new java.io.IOException("Invalid file name: "+_archivoactual);
  };
 _t1 = mostCurrent._modcam._mid(mostCurrent.activityBA,_cod[_index],(int) (5),_cod[_index].length()-(int) (4)).getBytes("ISO-8859-1");
-_outp = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _outp = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_pathactual,_archivoactual,anywheresoftware.b4a.keywords.Common.True);
 _outp.WriteBytes(_t1,(int) (0),_t1.length);
 _outp.Close();
@@ -862,7 +856,6 @@ for (_index = 0; _index <= mostCurrent._main._mapbackup.getSize()-1; _index++) {
 _fichero = BA.ObjectToString(mostCurrent._main._mapbackup.GetKeyAt(_index));
 // keys containing "/" are folders whose files are all queued
 if (_fichero.contains("/")) { 
-_lista = new anywheresoftware.b4a.objects.collections.List();
 _lista = anywheresoftware.b4a.keywords.Common.File.ListFiles(_fichero);
 for (_index2 = 0; _index2 <= _lista.getSize()-1; _index2++) {
 if (anywheresoftware.b4a.keywords.Common.File.IsDirectory(_fichero,BA.ObjectToString(_lista.Get(_index2)))==anywheresoftware.b4a.keywords.Common.False) { 
@@ -1011,8 +1004,6 @@ if (mostCurrent._scv.IsInitialized()) {
 mostCurrent._scv.RemoveView();};
 _btconectar = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btconectar.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
-_conexion = new String[(int) (0)];
-java.util.Arrays.fill(_conexion,"");
 _conexion = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(_btconectar.getTag()));
 _txtiptext = _conexion[(int) (0)];
 _txtporttext = _conexion[(int) (1)];
@@ -1057,8 +1048,6 @@ String[] _linea = null;
 int _siono = 0;
 _btbtn = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btbtn.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
-_linea = new String[(int) (0)];
-java.util.Arrays.fill(_linea,"");
 _linea = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(_btbtn.getTag()));
 _siono = anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (28)),"",mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (15)),mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (16)),mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (17)),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_siono==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
@@ -1315,8 +1304,6 @@ mostCurrent._panelporcentual.setColor(anywheresoftware.b4a.keywords.Common.Color
 mostCurrent._lblporcentual.setText("0%");
 _recibiendo = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._lbltotalaenviar.setText(BA.NumberToString(_totalarecibir-_mapfileswindows.getSize()+1)+"/"+BA.NumberToString(_totalarecibir));
-_datos = new String[(int) (0)];
-java.util.Arrays.fill(_datos,"");
 _datos = anywheresoftware.b4a.keywords.Common.Regex.Split(";",BA.ObjectToString(_mapfileswindows.GetKeyAt((int) (0))));
 mostCurrent._lblpath.setText(_datos[(int) (0)]);
 _ixfile = _datos[(int) (0)].lastIndexOf("\\");
@@ -1362,8 +1349,6 @@ mostCurrent._textoresultado.setText(mostCurrent._textoresultado.getText()+mostCu
 mostCurrent._textoresultado.setText(mostCurrent._textoresultado.getText()+mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (35))+": "+BA.NumberToString(_mapreceiveerror.getSize())+"\n");
 if (_mapreceiveerror.getSize()>0) { 
 for (_i = 0; _i <= _mapreceiveerror.getSize()-1; _i++) {
-_data = new String[(int) (0)];
-java.util.Arrays.fill(_data,"");
 _data = anywheresoftware.b4a.keywords.Common.Regex.Split(";",BA.ObjectToString(_mapreceiveerror.GetKeyAt(_i)));
 mostCurrent._textoresultado.setText(mostCurrent._textoresultado.getText()+_data[(int) (0)]+"\n");
  }
@@ -1694,14 +1679,11 @@ mostCurrent._scv.RemoveView();};
 mostCurrent._scv.Initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
 mostCurrent._scv.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._pnactivity.AddView((android.view.View)(mostCurrent._scv.getObject()),(int) (0),(int) (mostCurrent._main._altopanelherramientas+mostCurrent._main._sep*2),mostCurrent._pnactivity.getWidth(),(int) (mostCurrent._pnactivity.getHeight()-mostCurrent._main._sep*2-mostCurrent._main._altopanelherramientas));
-_pn1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _pn1 = mostCurrent._scv.getPanel();
 _pn1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _y = (int) (0);
 _i = (int) (0);
 while (_i<_listcon.getSize()) {
-_datos = new String[(int) (0)];
-java.util.Arrays.fill(_datos,"");
 _datos = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(_listcon.Get(_i)));
 _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnl.Initialize(mostCurrent.activityBA,"");
@@ -1767,7 +1749,6 @@ mostCurrent._scv.RemoveView();};
 mostCurrent._scv.Initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
 mostCurrent._scv.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._pnactivity.AddView((android.view.View)(mostCurrent._scv.getObject()),(int) (0),(int) (mostCurrent._main._altopanelherramientas+mostCurrent._main._sep*2),mostCurrent._pnactivity.getWidth(),(int) (mostCurrent._pnactivity.getHeight()-mostCurrent._main._sep*2-mostCurrent._main._altopanelherramientas));
-_pn1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _pn1 = mostCurrent._scv.getPanel();
 _pn1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _y = (int) (0);
@@ -1918,8 +1899,6 @@ _carpetas = new anywheresoftware.b4a.objects.collections.List();
 _ficheros = new anywheresoftware.b4a.objects.collections.List();
 try { 
 _copia.Initialize();
-_campos = new String[(int) (0)];
-java.util.Arrays.fill(_campos,"");
 _campos = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_folder);
 for (_i = 0; _i <= _campos.length-1; _i++) {
 _copia.Add((Object)(_campos[_i]));
@@ -1933,7 +1912,6 @@ if (_copia.getSize()>0) {
 mostCurrent._scv.Initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
 mostCurrent._scv.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._pnactivity.AddView((android.view.View)(mostCurrent._scv.getObject()),(int) (0),(int) (mostCurrent._main._altopanelherramientas+mostCurrent._panelpath.getHeight()+mostCurrent._main._sep*2),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._main._altopanelherramientas-mostCurrent._main._sep*2-mostCurrent._panelpath.getHeight()));
-_pn1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _y = (int) (0);
 _pn1 = mostCurrent._scv.getPanel();
 _pn1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
@@ -2062,8 +2040,6 @@ if (_extension.equals("")==anywheresoftware.b4a.keywords.Common.False && _msg2.s
 if (mostCurrent._main._mapextension.ContainsKey((Object)(_extension))==anywheresoftware.b4a.keywords.Common.False) { 
 _mime = "";
 for (_f = 0; _f <= mostCurrent._main._mimes.getSize()-1; _f++) {
-_camposmime = new String[(int) (0)];
-java.util.Arrays.fill(_camposmime,"");
 _camposmime = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(mostCurrent._main._mimes.Get(_f)));
 if (_camposmime[(int) (2)].contains(_extension)) { 
 _mime = _camposmime[(int) (1)];
@@ -2077,8 +2053,6 @@ _appicon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _lista = mostCurrent._main._pm.QueryIntentActivities(_i1.getObject());
 if (0<_lista.getSize()) { 
 _ll = BA.ObjectToString(_lista.Get((int) (0)));
-_nomapk = new String[(int) (0)];
-java.util.Arrays.fill(_nomapk,"");
 _nomapk = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_ll);
 _appicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._main._pm.GetApplicationIcon(_nomapk[(int) (0)])));
 _imfecha.setBitmap(_appicon.getBitmap());

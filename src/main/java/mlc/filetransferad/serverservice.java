@@ -166,7 +166,6 @@ _templates.Put(_name,_t);
 return _t;
 }
 public static String  _handlelist(Servlet.ServletRequestWrapper _req,Servlet.ServletResponseWrapper _resp) throws Exception{
-anywheresoftware.b4a.objects.collections.List _dir = null;
 anywheresoftware.b4a.objects.collections.List _files = null;
 anywheresoftware.b4a.objects.collections.List _directorios = null;
 anywheresoftware.b4a.objects.collections.List _list = null;
@@ -188,7 +187,6 @@ String _html = "";
 _currentpath = _decodepath(_req.getRequestURI().substring(6));
 if ((_currentpath).equals("")) { 
 _currentpath = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal().substring(1);};
-_dir = new anywheresoftware.b4a.objects.collections.List();
 _files = new anywheresoftware.b4a.objects.collections.List();
 _directorios = new anywheresoftware.b4a.objects.collections.List();
 _files.Initialize();
@@ -209,7 +207,6 @@ _n = new mlc.filetransferad.serverservice._nfile();
 _n.name = _fname;
 _n.size = anywheresoftware.b4a.keywords.Common.File.Size(_currentpath,_fname);
 _n.fecha = anywheresoftware.b4a.keywords.Common.File.LastModified(_currentpath,_fname);
-_myMatcher = new anywheresoftware.b4a.keywords.Regex.MatcherWrapper();
 // extension of the file name
 _myPattern = "\\.([^\\.]*)$";
 _myMatcher = anywheresoftware.b4a.keywords.Common.Regex.Matcher(_myPattern,_fname);
@@ -224,8 +221,6 @@ _files.Add(_n);
 };
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
-_t = new String[0];
-java.util.Arrays.fill(_t,"");
 _path = "";
 _t = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_currentpath);
 _sb.Append("<table border=0 cellspacing=4 width=700 height=32 bgcolor=#80a8e5>\n");
@@ -316,7 +311,6 @@ _sb.Append("<table border=0 CellPadding=5 cellspacing=1 width=700 bgcolor=#F2F2F
 {
 final int limitFiles = _files.getSize()-1;
 for (_j = 0 ; _j <= limitFiles; _j++) {
-_n = new mlc.filetransferad.serverservice._nfile();
 _n = (mlc.filetransferad.serverservice._nfile)(_files.Get(_j));
 _sb.Append("<tr>\n");
 _sb.Append("<td width=34%  colspan=2 bgcolor=#cfd8e5 border=0>");
@@ -426,8 +420,6 @@ _handlemainpage(_resp);
 case 1: case 2: case 3: case 4: case 5: {
 // images requested from a listing page are served from the assets
 if (_req.getRequestURI().endsWith(".png")) { 
-_p = new String[0];
-java.util.Arrays.fill(_p,"");
 _p = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_req.getRequestURI());
 _t = "/"+_p[_p.length-1];
 _setcontenttype(_t,_resp);
@@ -492,8 +484,6 @@ _handlelist(_req,_resp);
  break; }
 case 6: {
 if (_req.getRequestURI().endsWith("favicon.ico")) { 
-_p = new String[0];
-java.util.Arrays.fill(_p,"");
 _p = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_req.getRequestURI());
 _t = "/"+_p[_p.length-1];
 _setcontenttype(_t,_resp);
@@ -505,8 +495,6 @@ _resp.SendFile("",_decodepath(_req.getRequestURI().substring(9)));
  break; }
 case 7: {
 if (_req.getRequestURI().endsWith("favicon.ico")) { 
-_p = new String[0];
-java.util.Arrays.fill(_p,"");
 _p = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_req.getRequestURI());
 _t = "/"+_p[_p.length-1];
 _setcontenttype(_t,_resp);
@@ -563,7 +551,6 @@ String[] _mime = null;
 anywheresoftware.b4a.keywords.Regex.MatcherWrapper _myMatcher = null;
 String _myPattern = "";
 int _i = 0;
-_myMatcher = new anywheresoftware.b4a.keywords.Regex.MatcherWrapper();
 _myPattern = "\\.([^\\.]*)$";
 _myMatcher = anywheresoftware.b4a.keywords.Common.Regex.Matcher(_myPattern,_path);
 if ((_myMatcher.Find())==anywheresoftware.b4a.keywords.Common.True) { 
@@ -572,8 +559,6 @@ _ext = _myMatcher.Group(1).toLowerCase();
 {
 final int limitMimes = mostCurrent._main._mimes.getSize()-1;
 for (_i = 0 ; _i <= limitMimes; _i++) {
-_mime = new String[0];
-java.util.Arrays.fill(_mime,"");
 _mime = anywheresoftware.b4a.keywords.Common.Regex.Split(",",BA.ObjectToString(mostCurrent._main._mimes.Get(_i)));
 if ((_mime[2]).equals(_ext)) { 
 _resp.SetContentType(_mime[1]);
