@@ -657,7 +657,7 @@ String _msg = "";
 int _index = 0;
 String[] _campos = null;
 de.amberhome.locale.AHDateTime _df = null;
-byte[] _t1 = null;
+byte[] _bloque = null;
 long _rcv = 0L;
 int _por = 0;
 byte[] _mybyte = null;
@@ -735,9 +735,9 @@ case 8: {
 if (!_isinsidefolder(_pathactual,_archivoactual)) { 
 throw new java.io.IOException("Invalid file name: "+_archivoactual);
  };
-_t1 = mostCurrent._modcam._mid(mostCurrent.activityBA,_cod[_index],(int) (5),_cod[_index].length()-(int) (4)).getBytes("ISO-8859-1");
+_bloque = mostCurrent._modcam._mid(mostCurrent.activityBA,_cod[_index],(int) (5),_cod[_index].length()-(int) (4)).getBytes("ISO-8859-1");
 _outp = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_pathactual,_archivoactual,anywheresoftware.b4a.keywords.Common.True);
-_outp.WriteBytes(_t1,(int) (0),_t1.length);
+_outp.WriteBytes(_bloque,(int) (0),_bloque.length);
 _outp.Close();
 if (_windows==1) { 
 _rcv = anywheresoftware.b4a.keywords.Common.File.Size(_pathactual,_archivoactual);
@@ -1360,19 +1360,19 @@ _windows = (int) (-1);
  };
 return "";
 }
-public static String  _enviartrozo(long _buffer1) throws Exception{
+public static String  _enviartrozo(long _longitud) throws Exception{
 int _percent = 0;
 byte[] _buffer = null;
 String _envio = "";
-_percent = (int) ((100*(_pos+_buffer1)/(double)_ra.getSize()));
+_percent = (int) ((100*(_pos+_longitud)/(double)_ra.getSize()));
 if (_percent<1) { 
-mostCurrent._lblporcentual.setText("0"+anywheresoftware.b4a.keywords.Common.NumberFormat2((100*(_pos+_buffer1)/(double)_ra.getSize()),(int) (0),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False)+"%");
+mostCurrent._lblporcentual.setText("0"+anywheresoftware.b4a.keywords.Common.NumberFormat2((100*(_pos+_longitud)/(double)_ra.getSize()),(int) (0),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False)+"%");
  }else {
 mostCurrent._lblporcentual.setText(BA.NumberToString(_percent)+"%");
  };
 mostCurrent._panelporcentual.setWidth((int) (mostCurrent._panelporcentualfondo.getWidth()*_percent/(double)100));
-_buffer = new byte[(int) (_buffer1)];
-_ra.ReadBytes(_buffer,(int) (0),(int) (_buffer1),_pos);
+_buffer = new byte[(int) (_longitud)];
+_ra.ReadBytes(_buffer,(int) (0),(int) (_longitud),_pos);
 if (_astreams.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) { 
 if (_windows==1) { 
 _envio = "G";
@@ -1466,8 +1466,8 @@ return "";
 public static String  _imchall_click() throws Exception{
 anywheresoftware.b4a.objects.ImageViewWrapper _imch = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imfila = null;
-anywheresoftware.b4a.objects.PanelWrapper _pnlcancelar = null;
-String _niu = "";
+anywheresoftware.b4a.objects.PanelWrapper _pnlfila = null;
+String _marcado = "";
 int _ut = 0;
 int _top = 0;
 int _i = 0;
@@ -1477,9 +1477,9 @@ _top = 0;
 _imch = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _imch.setObject((android.widget.ImageView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _imch.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_pnlcancelar = new anywheresoftware.b4a.objects.PanelWrapper();
-_niu = BA.ObjectToString(_imch.getTag());
-if (_niu.equals(BA.NumberToString(1))) { 
+_pnlfila = new anywheresoftware.b4a.objects.PanelWrapper();
+_marcado = BA.ObjectToString(_imch.getTag());
+if (_marcado.equals(BA.NumberToString(1))) { 
 _imch.setTag((Object)(0));
 _imch.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"uncheck.png").getObject());
  }else {
@@ -1489,19 +1489,19 @@ _imch.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware
 // scv.Tag holds the number of rows; file rows are the ones with three views
 _ut = (int) (BA.ObjectToNumber(mostCurrent._scv.getTag())-1);
 for (_i = 0; _i <= _ut; _i++) {
-_pnlcancelar.setObject((android.view.ViewGroup)(mostCurrent._scv.getPanel().GetView(_i).getObject()));
-if (_pnlcancelar.getNumberOfViews()==3) { 
+_pnlfila.setObject((android.view.ViewGroup)(mostCurrent._scv.getPanel().GetView(_i).getObject()));
+if (_pnlfila.getNumberOfViews()==3) { 
 _imfila = new anywheresoftware.b4a.objects.ImageViewWrapper();
-_imfila.setObject((android.widget.ImageView)(_pnlcancelar.GetView((int) (0)).getObject()));
+_imfila.setObject((android.widget.ImageView)(_pnlfila.GetView((int) (0)).getObject()));
 _datos = anywheresoftware.b4a.keywords.Common.Regex.Split(";",BA.ObjectToString(_imfila.getTag()));
-if (_niu.equals(BA.NumberToString(1))) { 
+if (_marcado.equals(BA.NumberToString(1))) { 
 _imfila.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"uncheck.png").getObject());
 _mapfileswindows.Remove(_imfila.getTag());
  }else {
 _imfila.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"check.png").getObject());
 _mapfileswindows.Put(_imfila.getTag(),(Object)(_datos[(int) (1)]));
  };
-_top = _pnlcancelar.getTop();
+_top = _pnlfila.getTop();
  };
  }
 _imch.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -1860,17 +1860,17 @@ boolean _checkall = false;
 anywheresoftware.b4a.objects.ImageViewWrapper _imch = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imfecha = null;
 String[] _datos = null;
-String _msg2 = "";
+String _nombre = "";
 long _tamfichero = 0L;
 String _extension = "";
 String _filepath = "";
 String _mime = "";
 int _f = 0;
 String[] _camposmime = null;
-anywheresoftware.b4a.objects.IntentWrapper _i1 = null;
+anywheresoftware.b4a.objects.IntentWrapper _intent = null;
 anywheresoftware.b4a.objects.drawable.BitmapDrawable _appicon = null;
 BA.IterableList _lista = null;
-String _ll = "";
+String _actividad = "";
 String[] _nomapk = null;
 anywheresoftware.b4a.objects.LabelWrapper _lblfecha = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _imuncheckall = null;
@@ -2019,9 +2019,9 @@ _imfecha.Initialize(mostCurrent.activityBA,"ImFecha");
 _pnl2.AddView((android.view.View)(_imfecha.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),(int) ((_altofila/(double)2-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
 // file entries are "name;size"
 _datos = anywheresoftware.b4a.keywords.Common.Regex.Split(";",BA.ObjectToString(_ficheros.Get(_i)));
-_msg2 = _datos[(int) (0)];
+_nombre = _datos[(int) (0)];
 _tamfichero = (long) (Double.parseDouble(_datos[(int) (1)]));
-_extension = _msg2.substring((int) (_msg2.lastIndexOf(".")+1),_msg2.length()).toLowerCase();
+_extension = _nombre.substring((int) (_nombre.lastIndexOf(".")+1),_nombre.length()).toLowerCase();
 if (_strchemin1.endsWith("\\")) { 
 _filepath = _strchemin1+BA.ObjectToString(_ficheros.Get(_i));
  }else {
@@ -2036,7 +2036,7 @@ _checkall = anywheresoftware.b4a.keywords.Common.False;
  };
 // icon of the app that opens this file type, cached per extension
 if (mostCurrent._main._mostrarimagenarchivo==1) { 
-if (_extension.equals("")==anywheresoftware.b4a.keywords.Common.False && _msg2.startsWith(".")==anywheresoftware.b4a.keywords.Common.False) { 
+if (_extension.equals("")==anywheresoftware.b4a.keywords.Common.False && _nombre.startsWith(".")==anywheresoftware.b4a.keywords.Common.False) { 
 if (mostCurrent._main._mapextension.ContainsKey((Object)(_extension))==anywheresoftware.b4a.keywords.Common.False) { 
 _mime = "";
 for (_f = 0; _f <= mostCurrent._main._mimes.getSize()-1; _f++) {
@@ -2046,14 +2046,14 @@ _mime = _camposmime[(int) (1)];
 if (true) break;
  };
  }
-_i1 = new anywheresoftware.b4a.objects.IntentWrapper();
-_i1.Initialize("android.intent.action.VIEW","file://");
-_i1.SetType(_mime);
+_intent = new anywheresoftware.b4a.objects.IntentWrapper();
+_intent.Initialize("android.intent.action.VIEW","file://");
+_intent.SetType(_mime);
 _appicon = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
-_lista = mostCurrent._main._pm.QueryIntentActivities(_i1.getObject());
+_lista = mostCurrent._main._pm.QueryIntentActivities(_intent.getObject());
 if (0<_lista.getSize()) { 
-_ll = BA.ObjectToString(_lista.Get((int) (0)));
-_nomapk = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_ll);
+_actividad = BA.ObjectToString(_lista.Get((int) (0)));
+_nomapk = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_actividad);
 _appicon.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._main._pm.GetApplicationIcon(_nomapk[(int) (0)])));
 _imfecha.setBitmap(_appicon.getBitmap());
  };
@@ -2085,9 +2085,9 @@ _lblfecha.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.CreateNew(an
 _lblfecha.setTextSize(_ts);
 _lblfecha.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
 if (mostCurrent._main._mostrarsizearchivo==1) { 
-_lblfecha.setText(_msg2+" - "+mostCurrent._modcam._displaysize(mostCurrent.activityBA,_tamfichero));
+_lblfecha.setText(_nombre+" - "+mostCurrent._modcam._displaysize(mostCurrent.activityBA,_tamfichero));
  }else {
-_lblfecha.setText(_msg2);
+_lblfecha.setText(_nombre);
  };
 _lblfecha.setTag((Object)(_filepath));
 _imch.setTag((Object)(_filepath));
@@ -2162,21 +2162,21 @@ _serversock.Listen();
 return "";
 }
 public static String  _socket1_connected(boolean _successful) throws Exception{
-String _ddd = "";
+String _conexion = "";
 int _existe = 0;
 int _i = 0;
 if (_successful) { 
 if (_windows==1) { 
 // remember new PC connections
 if (anywheresoftware.b4a.keywords.Common.File.getExternalReadable()==anywheresoftware.b4a.keywords.Common.True && anywheresoftware.b4a.keywords.Common.File.getExternalWritable()==anywheresoftware.b4a.keywords.Common.True) { 
-_ddd = _txtiptext.trim()+","+_txtporttext.trim();
+_conexion = _txtiptext.trim()+","+_txtporttext.trim();
 _existe = (int) (0);
 for (_i = 0; _i <= _listcon.getSize()-1; _i++) {
-if ((_listcon.Get(_i)).equals((Object)(_ddd))) { 
+if ((_listcon.Get(_i)).equals((Object)(_conexion))) { 
 _existe = (int) (1);};
  }
 if (_existe==0) { 
-_listcon.Add((Object)(_ddd));
+_listcon.Add((Object)(_conexion));
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"/File_Transfer/connections.txt",_listcon);
  };
  };
