@@ -120,7 +120,7 @@ public static anywheresoftware.b4a.objects.collections.Map _templates = null;
 public static anywheresoftware.b4a.objects.StringUtils _su = null;
 public static int _port = 0;
 // sort order of the file list: 0/1 name, 2/3 size, 4/5 date, 6/7 type (even = ascending)
-public static int _ascen = 0;
+public static int _orden = 0;
 public static boolean _ascendente = false;
 public static String _currentpath = "";
 
@@ -291,7 +291,7 @@ _sb.Append("<td width=7% height=20 colspan=2 bgcolor=#cfd8e5 border=0></td>");
 _sb.Append("<td width=7% height=20 colspan=2 bgcolor=#cfd8e5 border=0></td>");
 _sb.Append("</tr>");
 _sb.Append("</table>");
-switch (BA.switchObjectToInt(anywheresoftware.b4a.keywords.Common.True,_ascen==0,_ascen==1,_ascen==2,_ascen==3,_ascen==4,_ascen==5,_ascen==6,_ascen==7)) {
+switch (BA.switchObjectToInt(anywheresoftware.b4a.keywords.Common.True,_orden==0,_orden==1,_orden==2,_orden==3,_orden==4,_orden==5,_orden==6,_orden==7)) {
 case 0: case 1:
 _column = "name";
  break;
@@ -404,7 +404,7 @@ _server = new anywheresoftware.b4a.objects.HttpServer();
 _templates = new anywheresoftware.b4a.objects.collections.Map();
 _su = new anywheresoftware.b4a.objects.StringUtils();
 _port = 2555;
-_ascen = 0;
+_orden = 0;
 _ascendente = anywheresoftware.b4a.keywords.Common.True;
 _currentpath = "";
 return "";
@@ -427,56 +427,56 @@ _resp.SendFile(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_decodep
  break;
  };
 if (_req.getRequestURI().startsWith("/list/")) { 
-_ascen = 0;_ascendente = anywheresoftware.b4a.keywords.Common.True;};
+_orden = 0;_ascendente = anywheresoftware.b4a.keywords.Common.True;};
 if (_req.getRequestURI().startsWith("/last/")) { 
-switch (BA.switchObjectToInt(_ascen,0,1)) {
+switch (BA.switchObjectToInt(_orden,0,1)) {
 case 0: {
-_ascen = 1;_ascendente = anywheresoftware.b4a.keywords.Common.False;
+_orden = 1;_ascendente = anywheresoftware.b4a.keywords.Common.False;
  break;}
 case 1: {
-_ascen = 0;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 0;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break;}
 default: {
-_ascen = 0;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 0;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break; }
 }
 ;};
 if (_req.getRequestURI().startsWith("/lest/")) { 
-switch (BA.switchObjectToInt(_ascen,2,3)) {
+switch (BA.switchObjectToInt(_orden,2,3)) {
 case 0: {
-_ascen = 3;_ascendente = anywheresoftware.b4a.keywords.Common.False;
+_orden = 3;_ascendente = anywheresoftware.b4a.keywords.Common.False;
  break;}
 case 1: {
-_ascen = 2;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 2;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break;}
 default: {
-_ascen = 2;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 2;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break; }
 }
 ;};
 if (_req.getRequestURI().startsWith("/lost/")) { 
-switch (BA.switchObjectToInt(_ascen,4,5)) {
+switch (BA.switchObjectToInt(_orden,4,5)) {
 case 0: {
-_ascen = 5;_ascendente = anywheresoftware.b4a.keywords.Common.False;
+_orden = 5;_ascendente = anywheresoftware.b4a.keywords.Common.False;
  break;}
 case 1: {
-_ascen = 4;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 4;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break;}
 default: {
-_ascen = 4;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 4;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break; }
 }
 ;};
 if (_req.getRequestURI().startsWith("/lust/")) { 
-switch (BA.switchObjectToInt(_ascen,6,7)) {
+switch (BA.switchObjectToInt(_orden,6,7)) {
 case 0: {
-_ascen = 7;_ascendente = anywheresoftware.b4a.keywords.Common.False;
+_orden = 7;_ascendente = anywheresoftware.b4a.keywords.Common.False;
  break;}
 case 1: {
-_ascen = 6;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 6;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break;}
 default: {
-_ascen = 6;_ascendente = anywheresoftware.b4a.keywords.Common.True;
+_orden = 6;_ascendente = anywheresoftware.b4a.keywords.Common.True;
  break; }
 }
 ;};
@@ -490,7 +490,7 @@ _setcontenttype(_t,_resp);
 _resp.SendFile(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_decodepath(_t.substring(1)));
  break;
  };
-_setcontenttype1(_req.getRequestURI(),_resp);
+_setcontenttypedownload(_req.getRequestURI(),_resp);
 _resp.SendFile("",_decodepath(_req.getRequestURI().substring(9)));
  break; }
 case 7: {
@@ -569,7 +569,7 @@ return "";
  };
 return "";
 }
-public static String  _setcontenttype1(String _path,Servlet.ServletResponseWrapper _resp) throws Exception{
+public static String  _setcontenttypedownload(String _path,Servlet.ServletResponseWrapper _resp) throws Exception{
 _resp.SetContentType("application/octet-stream");
 return "";
 }
