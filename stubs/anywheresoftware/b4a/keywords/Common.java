@@ -42,6 +42,7 @@ public class Common {
     }
 
     public static class Gravity {
+        public static final int FILL = android.view.Gravity.FILL;
         public static final int CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL;
         public static final int CENTER_HORIZONTAL = android.view.Gravity.CENTER_HORIZONTAL;
     }

@@ -16,7 +16,7 @@ public class ImageViewWrapper extends ViewWrapper<ImageView> {
         getObject().setImageBitmap(bitmap);
     }
 
-    /** 119 (Gravity.FILL) stretches the image over the view. */
+    /** Gravity.FILL stretches the image over the view. */
     public void setGravity(int gravity) {
         getObject().setScaleType(gravity == android.view.Gravity.FILL ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_INSIDE);
     }

@@ -504,7 +504,7 @@ mostCurrent._imchall.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._immenu.Initialize(mostCurrent.activityBA,"LabelPath");
 mostCurrent._panelpath.AddView((android.view.View)(mostCurrent._immenu.getObject()),(int) (mostCurrent._panelpath.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (25))),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (25)),mostCurrent._panelpath.getHeight());
 mostCurrent._immenu.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"menu.png").getObject());
-mostCurrent._immenu.setGravity((int) (119));
+mostCurrent._immenu.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
 mostCurrent._lblpath.Initialize(mostCurrent.activityBA,"LabelPath");
 mostCurrent._panelpath.AddView((android.view.View)(mostCurrent._lblpath.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),(int) (0),(int) (mostCurrent._panelpath.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80))),mostCurrent._panelpath.getHeight());
 mostCurrent._lblpath.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (172),(int) (172),(int) (172)));
@@ -908,7 +908,7 @@ _lista.Add((Object)(mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (
 _result = anywheresoftware.b4a.keywords.Common.InputList(_lista,mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (1)),(int) (-1),mostCurrent.activityBA);
 if (_result>-1 && _result==1) { 
 _id = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_id.setInputType((int) (2));
+_id.setInputType(_id.INPUT_TYPE_NUMBERS);
 if (_id.Show("",mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (103)),mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (15)),"",mostCurrent._modcam._traducir(mostCurrent.activityBA,(int) (17)),mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && anywheresoftware.b4a.keywords.Common.IsNumber(_id.getInput())) { 
 if (_id.getInput().equals(_ultimo)==anywheresoftware.b4a.keywords.Common.False) { 
 if (Double.parseDouble(_id.getInput())>1 && Double.parseDouble(_id.getInput())<256) { 
@@ -2126,7 +2126,7 @@ _imtop = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _imtop.Initialize(mostCurrent.activityBA,"imtop");
 _pnl2.AddView((android.view.View)(_imtop.getObject()),(int) (_pnl2.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
 _imtop.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"up.png").getObject());
-_imtop.setGravity((int) (119));
+_imtop.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
  };
 _pn1.setHeight((int) (_pnl2.getHeight()+_y+mostCurrent._main._sep));
  };

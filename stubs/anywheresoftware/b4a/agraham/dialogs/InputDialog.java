@@ -10,6 +10,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
 
 public class InputDialog {
+    public final int INPUT_TYPE_NUMBERS = android.text.InputType.TYPE_CLASS_NUMBER;
     private int inputType = android.text.InputType.TYPE_CLASS_TEXT;
     private String input = "";
 
