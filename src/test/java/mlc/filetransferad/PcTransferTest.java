@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pcside.PcServer;
 
-/** The send/receive screen's jobs against the PC-side stand-in on 127.0.0.1. */
+/** The send/receive screen against the PC-side stand-in on 127.0.0.1. */
 public class PcTransferTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
